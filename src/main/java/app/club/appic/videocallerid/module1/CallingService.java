@@ -315,7 +315,7 @@ public class CallingService extends Service implements View.OnClickListener {
                             Toast.makeText(context, "Group Member Error, Remove Group Member", Toast.LENGTH_LONG).show();
                             Log.e("DEMO CREW", "Exception vv_ringring_fullscreen: " + ex.getMessage());
 
-                            rl_video_no_fullscreen.setVisibility(View.GONE);
+                            rl_video_fullscreen.setVisibility(View.GONE);
                         }
                     } else {
                         rl_video_fullscreen.setVisibility(View.GONE);
@@ -330,7 +330,8 @@ public class CallingService extends Service implements View.OnClickListener {
                     img_background.setVisibility(View.VISIBLE);
                     img_background.setImageBitmap(bgrounts);
 
-                    // The same existence check applies to the smaller video view.
+                    // The same existence check applies to the smaller video view; a missing file
+                    // hides its container.
                     File md = new File(callInfo.getdUriVideo().getUriDisplay());
                     if (md.exists()) {
                         try {
@@ -347,10 +348,10 @@ public class CallingService extends Service implements View.OnClickListener {
                             Toast.makeText(context, "Group Member Error, Remove Group Member", Toast.LENGTH_LONG).show();
                             Log.e("DEMO CREW", "Exception videoviewring: " + ex.getMessage());
 
-                            rl_video_fullscreen.setVisibility(View.GONE);
+                            rl_video_no_fullscreen.setVisibility(View.GONE);
                         }
                     } else {
-                        rl_video_fullscreen.setVisibility(View.GONE);
+                        rl_video_no_fullscreen.setVisibility(View.GONE);
                     }
 
                 }

@@ -9,9 +9,12 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import life.knowledge4.videotrimmer.utils.FileUtils;
 
 /**
  * Settings screen for one call group. It shows the group's background, opens the frame screen on
@@ -51,6 +56,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private int pos;
 
     private CallGroup member;
+    private PhotoVideoAdapter mediaAdapter;
 
     private InterstitialAd mInterstitialAdMob;
     private InterstitialAd mInterstitialAdHeader;
@@ -102,11 +108,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         backgroundImage = (ImageView) findViewById(R.id.img_bgr_port);
 
         screenLayout.setOnClickListener(this);
+        findViewById(R.id.btn_add_media).setOnClickListener(this);
+        findViewById(R.id.btn_crop).setOnClickListener(this);
     }
 
     private void initData() {
 
         Glide.with(this).load(member.getUriBackground()).into(backgroundImage);
+        SwitchCompat sw_fullscreen = (SwitchCompat) findViewById(R.id.sw_fullscreen);
+        sw_fullscreen.setChecked(member.isFullscreen());
+        sw_fullscreen.setOnCheckedChangeListener(this);
+        mediaAdapter = new PhotoVideoAdapter(this, member.getArrDisplay());
+        ((GridView) findViewById(R.id.gridView)).setAdapter(mediaAdapter);
 
     }
 
@@ -138,6 +151,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent(SettingActivity.this, FramActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.btn_add_media:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                        .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"}), 1);
+                break;
+            case R.id.btn_crop:
+                Crop.pickImage(this);
+                break;
         }
     }
 
@@ -162,6 +182,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             } catch (Exception | Error e) {
 
             }
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+            String path = FileUtils.getPath(this, intent.getData());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+            member.getArrDisplay().add(new MediaItem(path, type != null && type.startsWith("video")));
+            callPref.saveDataGroup(members);
+            mediaAdapter.notifyDataSetChanged();
         }
 
     }

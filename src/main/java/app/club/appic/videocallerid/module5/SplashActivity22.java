@@ -6,11 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -36,12 +38,14 @@ import android.widget.Toast;
 import app.club.appic.videocallerid.R;
 import app.club.appic.videocallerid.module1.CallPref;
 import app.club.appic.videocallerid.module1.CallingService;
+import app.club.appic.videocallerid.module1.MemberAdapter;
 import app.club.appic.videocallerid.module1.VideoTrimActivity;
 import app.club.appic.videocallerid.module2.MediaItem;
 import app.club.appic.videocallerid.module2.ImageUtils;
+import app.club.appic.videocallerid.module2.SettingActivity;
+import app.club.appic.videocallerid.module3.ContactDetails;
 import app.club.appic.videocallerid.module3.OpenDialog;
 import app.club.appic.videocallerid.module4.AppSettings;
-import app.club.appic.videocallerid.module4.MemberItem;
 import app.club.appic.videocallerid.module4.RingtonePreview;
 import app.club.appic.videocallerid.splashexit.activity.BaseActivity;
 import app.club.appic.videocallerid.splashexit.global.Globals;
@@ -59,7 +63,8 @@ import life.knowledge4.videotrimmer.utils.FileUtils;
  * folders and the ad interstitial. Group management lives here too, but the settings panel is the
  * one shown at start.
  */
-public class SplashActivity22 extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
+public class SplashActivity22 extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
+        ExpandableListView.OnChildClickListener, MemberAdapter.RemoveMem {
     public static final String URI_RESULT = "URI_RESULT";
 
     public static String INDEX_MEMBERGROUP = "INDEX_MEMBERGROUP";
@@ -71,6 +76,8 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     private ExpandableListView ex_group;
     private FrameLayout lo_group;
     private ListView lv_member;
+    private MemberAdapter memberAdapter;
+    private int memberGroup;
 
     private FloatingActionButton floating_group;
     private Toolbar title_group;
@@ -87,7 +94,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
 
     private Globals pref11;
     private ArrayList<String> numbers = new ArrayList<>();
-    private ArrayList<MemberItem> members = new ArrayList<>();
+    private ArrayList<MembeRModel> members = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,6 +151,14 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
         groupNames.add("Member Group");
         groupNames.add("Setting Group");
         groupNames.add("Remove Group");
+        groupAdapter = new CallerGroupAdapter(this, groups, groupNames);
+        ex_group = (ExpandableListView) findViewById(R.id.ex_group);
+        ex_group.setAdapter(groupAdapter);
+        ex_group.setOnChildClickListener(this);
+        lv_member = (ListView) findViewById(R.id.lv_member);
+        memberAdapter = new MemberAdapter(this, members, this);
+        lv_member.setAdapter(memberAdapter);
+        check_setting.setOnClickListener(this);
     }
 
 
@@ -235,8 +250,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
      */
     private boolean bCheckReq = true;
     /**
-     * Deletes the VideoRingtoneYB folder while the first-run flag is set. The flag is cleared only
-     * if the folder existed, so the check repeats on later launches until it does.
+     * On the first launch only, deletes a VideoRingtoneYB folder left from an earlier install.
      */
     private void checkFirst() {
         if (pref.getCheckFirst()) {
@@ -247,8 +261,8 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                pref.setCheckFirst(false);
             }
+            pref.setCheckFirst(false);
         }
     }
 
@@ -261,6 +275,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
         sw_ringtone.setChecked(settings.isbRingtone());
         sw_ringtone_def.setChecked(settings.isbRingtoneDef());
         sw_fullscreen.setChecked(settings.isbFullscreen());
+        sw_vibrator.setChecked(pref.getVibrator());
         if (settings.getUriScreenDef() != null) {
             if (!settings.getUriScreenDef().isEmpty()) {
             }
@@ -366,6 +381,15 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
                         pref.saveDataGroup(groups);
                     }
                 }.show();
+                break;
+
+            case R.id.check_setting:
+                if (lo_group.getVisibility() == View.VISIBLE) {
+                    showSettingsPanel();
+                } else {
+                    lo_setting.setVisibility(View.GONE);
+                    lo_group.setVisibility(View.VISIBLE);
+                }
                 break;
 
             case R.id.rl_screen_bgr:
@@ -481,6 +505,15 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
             } catch (Error e) {
             }
         }
+        if (requestCode == 12 && resultCode == RESULT_OK) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                groups.get(memberGroup).getArrNumber().add(cursor.getString(0));
+                pref.saveDataGroup(groups);
+                showMembers();
+            }
+            if (cursor != null) cursor.close();
+        }
         if (requestCode == 111) {
             pref11 = Globals.getInstance(this);
             BitmapFactory.decodeResource(getResources(),
@@ -492,6 +525,52 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+    }
+
+    /**
+     * Children of every group: 0 "Member Group", 1 "Setting Group", 2 "Remove Group".
+     */
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        switch (childPosition) {
+            case 0:
+                memberGroup = groupPosition;
+                showMembers();
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 12);
+                break;
+            case 1:
+                startActivityForResult(new Intent(this, SettingActivity.class).putExtra(INDEX_MEMBERGROUP, groupPosition), 11);
+                break;
+            case 2:
+                groups.remove(groupPosition);
+                groupAdapter.notifyDataSetChanged();
+                pref.saveDataGroup(groups);
+                members.clear();
+                memberAdapter.notifyDataSetChanged();
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Lists the numbers of the group whose members were last opened.
+     */
+    private void showMembers() {
+        members.clear();
+        ContactDetails contactDetails = new ContactDetails(this);
+        for (String number : groups.get(memberGroup).getArrNumber()) {
+            members.add(contactDetails.getRowContact(number));
+        }
+        memberAdapter.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void Remove(int posi) {
+        groups.get(memberGroup).getArrNumber().remove(posi);
+        members.remove(posi);
+        pref.saveDataGroup(groups);
+        groupAdapter.notifyDataSetChanged();
     }
 
     @Override
