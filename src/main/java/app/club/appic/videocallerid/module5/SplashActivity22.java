@@ -507,12 +507,14 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
         }
         if (requestCode == 12 && resultCode == RESULT_OK) {
             Cursor cursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                groups.get(memberGroup).getArrNumber().add(cursor.getString(0));
-                pref.saveDataGroup(groups);
-                showMembers();
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    groups.get(memberGroup).getArrNumber().add(cursor.getString(0));
+                    pref.saveDataGroup(groups);
+                    showMembers();
+                }
+                cursor.close();
             }
-            if (cursor != null) cursor.close();
         }
         if (requestCode == 111) {
             pref11 = Globals.getInstance(this);
