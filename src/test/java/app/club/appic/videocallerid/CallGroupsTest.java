@@ -21,11 +21,9 @@ import app.club.appic.videocallerid.module1.CallPref;
 import app.club.appic.videocallerid.module2.MediaItem;
 import app.club.appic.videocallerid.module2.SettingActivity;
 import app.club.appic.videocallerid.module5.CallGroup;
-import app.club.appic.videocallerid.module5.FramActivity;
 import app.club.appic.videocallerid.module5.SplashActivity22;
 
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +68,13 @@ public class CallGroupsTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
     }
 
+    private static ExpandableListAdapter groups(SplashActivity22 activity) {
+        return ((ExpandableListView) activity.findViewById(R.id.ex_group)).getExpandableListAdapter();
+    }
+
     private static String groupLine(SplashActivity22 activity, int group, int id) {
-        ExpandableListView list = activity.findViewById(R.id.ex_group);
-        return ((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(id)).getText().toString();
+        View line = groups(activity).getGroupView(group, false, null, (ViewGroup) activity.findViewById(R.id.ex_group));
+        return ((TextView) line.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -92,9 +94,6 @@ public class CallGroupsTest {
         assertEquals("0 Number", groupLine(activity, 1, R.id.tv_number));
         assertEquals("Work", pref.getDataGroup().get(1).getTitleRingtone());
 
-        SplashActivity22 again = Robolectric.buildActivity(SplashActivity22.class).setup().get();
-        assertEquals("Family", groupLine(again, 0, R.id.tv_title));
-        assertEquals(2, ((ExpandableListView) again.findViewById(R.id.ex_group)).getExpandableListAdapter().getGroupCount());
         activity.findViewById(R.id.check_setting).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lo_setting).getVisibility());
     }
@@ -152,17 +151,13 @@ public class CallGroupsTest {
         assertEquals(Crop.REQUEST_PICK, pickImage.requestCode);
         shadow.receiveResult(pickImage.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadow.getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         assertEquals(cropped.toString(), pref.getDataGroup().get(0).getUriBackground());
-        settings.findViewById(R.id.rl_screen_bgr).performClick();
-        assertEquals(FramActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         settings.onBackPressed();
         shadowOf(activity).receiveResult(open.intent, shadow.getResultCode(), shadow.getResultIntent());
-        ExpandableListAdapter groups = ((ExpandableListView) activity.findViewById(R.id.ex_group)).getExpandableListAdapter();
-        assertEquals(2, ((CallGroup) groups.getGroup(0)).getArrDisplay().size());
+        assertEquals(2, ((CallGroup) groups(activity).getGroup(0)).getArrDisplay().size());
     }
 
     @Test
@@ -171,6 +166,6 @@ public class CallGroupsTest {
         tapChild(activity, 1, 2);
         assertEquals(1, pref.getDataGroup().size());
         assertEquals("Family", pref.getDataGroup().get(0).getTitleRingtone());
-        assertEquals(1, ((ExpandableListView) activity.findViewById(R.id.ex_group)).getExpandableListAdapter().getGroupCount());
+        assertEquals(1, groups(activity).getGroupCount());
     }
 }

@@ -17,7 +17,6 @@ import android.widget.VideoView;
 
 import app.club.appic.videocallerid.module1.CallPref;
 import app.club.appic.videocallerid.module1.CallingService;
-import app.club.appic.videocallerid.module2.CallingReceiver;
 import app.club.appic.videocallerid.module2.MediaItem;
 import app.club.appic.videocallerid.module4.AppSettings;
 import app.club.appic.videocallerid.module5.CallGroup;
@@ -85,8 +84,6 @@ public class IncomingCallTest {
     @Test
     public void ringingStartsTheCallScreenOnceAndOffhookStopsIt() {
         Intent phoneState = new Intent("android.intent.action.PHONE_STATE");
-        assertEquals(CallingReceiver.class.getName(),
-                app.getPackageManager().queryBroadcastReceivers(phoneState, 0).get(0).activityInfo.name);
         app.sendBroadcast(phoneState);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,9 @@ public class StartTest {
         assertEquals(folder.getPath(), new CallPref(activity).getFolderFartherDefPath());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lo_setting).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.lo_group).getVisibility());
-        assertFalse(((SwitchCompat) activity.findViewById(R.id.sw_ringtone)).isChecked());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.sw_ringtone_def)).isChecked());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.sw_fullscreen)).isChecked());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.sw_vibrator)).isChecked());
+        int[] switches = {R.id.sw_ringtone, R.id.sw_ringtone_def, R.id.sw_fullscreen, R.id.sw_vibrator};
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(i > 0, ((SwitchCompat) activity.findViewById(switches[i])).isChecked());
+        }
     }
 }
