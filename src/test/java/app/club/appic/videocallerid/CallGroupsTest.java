@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +35,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +136,7 @@ public class CallGroupsTest {
 
         File video = DefaultScreenTest.copyClip(app.getFilesDir(), "family.mp4");
         File photo = new File(app.getFilesDir(), "photo.png");
-        new FileOutputStream(photo).close();
+        Files.copy(app.getResources().openRawResource(R.drawable.bg3), photo.toPath());
         for (File media : new File[]{video, photo}) {
             settings.findViewById(R.id.btn_add_media).performClick();
             shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(media)));
@@ -144,7 +146,14 @@ public class CallGroupsTest {
                 stored.get(0).isVideo(), stored.get(1).getUriDisplay(), stored.get(1).isVideo()));
         GridView grid = settings.findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_button_video).getVisibility());
-        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_button_video).getVisibility());
+        View photoCell = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.GONE, photoCell.findViewById(R.id.img_button_video).getVisibility());
+        ImageView photoImage = photoCell.findViewById(R.id.img_item);
+        for (int wait = 0; wait < 100 && photoImage.getDrawable() == null; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(photoImage.getDrawable());
 
         settings.findViewById(R.id.btn_crop).performClick();
         ShadowActivity.IntentForResult pickImage = shadow.getNextStartedActivityForResult();

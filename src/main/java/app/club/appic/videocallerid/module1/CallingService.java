@@ -407,7 +407,6 @@ public class CallingService extends Service implements View.OnClickListener {
                         }
                     } else {
                         CallHandler.acceptCall(context);
-                        btn_accept.performClick();
                     }
                 }
 

@@ -11,20 +11,16 @@ import android.view.KeyEvent;
 import java.lang.reflect.Method;
 
 /**
- * Answers or ends the ringing call: through TelecomManager on the API levels that have it, through
- * the headset-hook key and the telephony service below them.
+ * Answers the ringing call with the headset-hook key (used below API 22); ends it through
+ * TelecomManager from API 28 and through the telephony service below it.
  */
 public class CallHandler {
 
     public static void acceptCall(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).acceptRingingCall();
-            } else {
-                Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON)
-                        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-                context.sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED");
-            }
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+            context.sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED");
         } catch (SecurityException e) {
             Log.e("CallHandler", "acceptCall: " + e.getMessage());
         }
