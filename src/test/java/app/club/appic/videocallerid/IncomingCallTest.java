@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import app.club.appic.videocallerid.module1.CallPref;
 import app.club.appic.videocallerid.module1.CallingService;
+import app.club.appic.videocallerid.module2.CallingReceiver;
 import app.club.appic.videocallerid.module2.MediaItem;
 import app.club.appic.videocallerid.module4.AppSettings;
 import app.club.appic.videocallerid.module5.CallGroup;
@@ -85,6 +86,7 @@ public class IncomingCallTest {
     public void ringingStartsTheCallScreenOnceAndOffhookStopsIt() {
         Intent phoneState = new Intent("android.intent.action.PHONE_STATE");
         app.sendBroadcast(phoneState);
+        new CallingReceiver().onReceive(app, phoneState);
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));

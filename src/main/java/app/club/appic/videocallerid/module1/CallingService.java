@@ -381,7 +381,8 @@ public class CallingService extends Service implements View.OnClickListener {
                 if (callInfo.isbCheckCall()) {
                     // From API 22, the call is answered by sending a headset-hook key to the
                     // Telecom media session. getActiveSessions throws SecurityException unless the
-                    // given component has notification-listener access.
+                    // given component has notification-listener access; without it the call is
+                    // answered as below API 22 and the overlay closes.
                     if (Build.VERSION.SDK_INT >= 22) {
                         try {
                             MediaSessionManager manager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
@@ -403,6 +404,8 @@ public class CallingService extends Service implements View.OnClickListener {
                             break;
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            CallHandler.acceptCall(context);
+                            stopSelf();
                             break;
                         }
                     } else {

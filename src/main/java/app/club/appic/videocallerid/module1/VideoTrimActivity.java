@@ -68,7 +68,8 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
             }
 
         } catch (Exception | Error e) {
-
+            Toast.makeText(this, "Try another Video...", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -137,12 +138,12 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
     }
 
     @Override
-    public void onError(String message) {
+    public void onError(final String message) {
         progressDialog.cancel();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                Toast.makeText(VideoTrimActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

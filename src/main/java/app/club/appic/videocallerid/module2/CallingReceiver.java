@@ -15,8 +15,8 @@ import app.club.appic.videocallerid.module5.CallGroup;
 import java.util.ArrayList;
 
 /**
- * On each phone-state broadcast, registers a listener. It starts CallingService when a call rings
- * and stops it once the call is answered or ends.
+ * On each phone-state broadcast, registers a listener in place of the one before it. It starts
+ * CallingService when a call rings and stops it once the call is answered or ends.
  */
 public class CallingReceiver extends BroadcastReceiver {
 
@@ -29,6 +29,7 @@ public class CallingReceiver extends BroadcastReceiver {
     private String phoneNumber;
     private int lastCallState = -1;
     private static int lastState = TelephonyManager.CALL_STATE_IDLE;
+    private static PhoneStateListener listener;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -47,9 +48,14 @@ public class CallingReceiver extends BroadcastReceiver {
                 callPref.setPhoneNumber(phoneNumber);
                 TelephonyManager telephonyManager = ((TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE));
-                telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                if (listener != null) {
+                    telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+                }
+                listener = new MyPhoneStateListener();
+                telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
             }
-            catch (Exception ignored){
+            catch (Exception e){
+                Log.e("DEV TEAM", "listen: " + e.getMessage());
             }
         }
 

@@ -27,6 +27,7 @@ import app.club.appic.videocallerid.module5.FramActivity;
 import app.club.appic.videocallerid.module5.SplashActivity22;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.InterstitialAd;
 import com.soundcloud.android.crop.Crop;
 
@@ -114,7 +115,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initData() {
 
-        Glide.with(this).load(member.getUriBackground()).into(backgroundImage);
+        // A group's crop output always has the same path, so the background skips Glide's caches.
+        Glide.with(this).load(member.getUriBackground()).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
         SwitchCompat sw_fullscreen = (SwitchCompat) findViewById(R.id.sw_fullscreen);
         sw_fullscreen.setChecked(member.isFullscreen());
         sw_fullscreen.setOnCheckedChangeListener(this);
@@ -208,7 +211,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             member.setUriBackground(Crop.getOutput(result).toString());
             callPref.saveDataGroup(members);
 
-            Glide.with(this).load(Crop.getOutput(result).toString()).into(backgroundImage);
+            Glide.with(this).load(Crop.getOutput(result).toString()).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
 
             Toast.makeText(SettingActivity.this, "Change Success", Toast.LENGTH_SHORT).show();
 
