@@ -383,7 +383,7 @@ public class CallingService extends Service implements View.OnClickListener {
                     // Telecom media session. getActiveSessions throws SecurityException unless the
                     // given component has notification-listener access; without it the call is
                     // answered as below API 22 and the overlay closes.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         try {
                             MediaSessionManager manager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
                             Iterator it = null;
@@ -394,8 +394,7 @@ public class CallingService extends Service implements View.OnClickListener {
                             while (it.hasNext()) {
                                 mediaController = (MediaController) it.next();
                                 if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
-                                    // Action value 1 is KeyEvent.ACTION_UP for the hook key.
-                                    mediaController.dispatchMediaButtonEvent(new KeyEvent(1, KeyEvent.KEYCODE_HEADSETHOOK));
+                                    mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                                     stopSelf();
                                 }
                             }

@@ -25,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -99,14 +100,14 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main1);
         initAdmobInterstitial();
         loadAdmobInterstitial();
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.text_color_hint));
         }
         // Runs before pref is created, so nothing on the permission path may touch pref or
@@ -173,13 +174,13 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
      * Below 23 that screen opens only once, tracked by "firsttime" in the "pref" preferences.
      */
     private void createPErmission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkMultiplePermissions();
             overlayPErmission();
         } else {
             if (getpreferences("firsttime", true)) {
                 manageNotificationPermission();
-                SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor.putBoolean("firsttime", false);
                 editor.commit();
             }
@@ -187,13 +188,13 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     }
 
     private void overlayPErmission() {
-        if ((Build.VERSION.SDK_INT >= 23) && (!android.provider.Settings.canDrawOverlays(this))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!android.provider.Settings.canDrawOverlays(this))) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1011);
         }
     }
 
     private Boolean getpreferences(String preName, Boolean def) {
-        return getSharedPreferences("pref", 0).getBoolean(preName, def.booleanValue());
+        return getSharedPreferences("pref", MODE_PRIVATE).getBoolean(preName, def.booleanValue());
     }
 
 
@@ -205,7 +206,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     @Override
     public void checkMultiplePermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsNeeded = new ArrayList();
             List<String> permissionsList = new ArrayList();
             if (!addPermission(permissionsList, "android.permission.READ_EXTERNAL_STORAGE"))
@@ -230,8 +231,8 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
 
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -326,7 +327,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
 
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
 
     }
@@ -449,7 +450,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
              manageNotificationPermission();
          }
 
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(data.getData());
         } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
@@ -496,7 +497,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
             }
         }
         // Reloads groups from pref so that changes made in the child screen show up here.
-        if (requestCode == 11 && resultCode == 0) {
+        if (requestCode == 11 && resultCode == RESULT_CANCELED) {
             try {
                 groups.clear();
                 groups.addAll(pref.getDataGroup());
@@ -618,7 +619,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     }
 
     private void manageNotificationPermission() {
-        startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").setFlags(268435456));
+        startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
     /**
      * The trimmer writes into the defaultSetting folder that checkFolderApp created.
