@@ -45,7 +45,6 @@ import app.club.appic.videocallerid.splashexit.global.Globals;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -386,13 +385,8 @@ public class CallingService extends Service implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         try {
                             MediaSessionManager manager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
-                            Iterator it = null;
-
-                            List<MediaController> mediaControllerList = manager.getActiveSessions(new ComponentName(getApplicationContext(), (Class<?>) AcceptCallMediaController.class));
-                            it = mediaControllerList.iterator();
-                            MediaController mediaController;
-                            while (it.hasNext()) {
-                                mediaController = (MediaController) it.next();
+                            List<MediaController> mediaControllerList = manager.getActiveSessions(new ComponentName(getApplicationContext(), AcceptCallMediaController.class));
+                            for (MediaController mediaController : mediaControllerList) {
                                 if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
                                     mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                                     stopSelf();

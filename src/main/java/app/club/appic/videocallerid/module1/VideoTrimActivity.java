@@ -53,8 +53,6 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
                 videoOutPath = extraIntent.getStringExtra("EXTRA_VIDEO_OUT_PATH");
             }
 
-
-            String videoPath2 = videoPath;
             // The dialog cannot be cancelled, so the user cannot dismiss it mid-trim. Only
             // getResult, cancelAction or onError closes it.
             progressDialog = new ProgressDialog(this);
@@ -64,7 +62,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
             // The trimmer is set up only if the layout has the timeLine view. Without it, no
             // listeners are attached and no trim can start.
             if (k4LVideoTrimmer != null) {
-                setupTrimmer(videoPath2);
+                setupTrimmer(videoPath);
             }
 
         } catch (Exception | Error e) {
@@ -75,14 +73,14 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
 
     }
 
-    private void setupTrimmer(String videoPath2) {
+    private void setupTrimmer(String videoPath) {
         k4LVideoTrimmer.setMaxDuration(1000);
         Log.e("devlog11", "setMaxDuration: ");
         // The listeners are attached before the URI is set, so callbacks from loading this video
         // reach this activity.
         k4LVideoTrimmer.setOnTrimVideoListener(this);
         k4LVideoTrimmer.setOnK4LVideoListener(this);
-        k4LVideoTrimmer.setVideoURI(Uri.parse(videoPath2));
+        k4LVideoTrimmer.setVideoURI(Uri.parse(videoPath));
         k4LVideoTrimmer.setVideoInformationVisibility(true);
         k4LVideoTrimmer.setDestinationPath(videoOutPath);
     }

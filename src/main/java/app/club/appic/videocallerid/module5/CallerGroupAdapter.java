@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.club.appic.videocallerid.R;
-import app.club.appic.videocallerid.module2.MediaItem;
 
 import com.bumptech.glide.Glide;
 
@@ -92,9 +91,9 @@ public class CallerGroupAdapter  extends BaseExpandableListAdapter {
         TextView tvTitle=convertView.findViewById(R.id.tv_title);
         tvTitle.setTypeface(null, Typeface.BOLD);
         // Both branches start a Glide load, so a recycled view never keeps another group's
-        // picture. The first display item must be a MediaItem, or the cast fails.
+        // picture.
         if (headerTitle.getArrDisplay().size()>0){
-            Glide.with(context).load(((MediaItem) headerTitle.getArrDisplay().get(0)).getUriDisplay()).into(imgVideo);
+            Glide.with(context).load(headerTitle.getArrDisplay().get(0).getUriDisplay()).into(imgVideo);
         }else {
             Glide.with(context).load(R.drawable.ic_person).into(imgVideo);
         }

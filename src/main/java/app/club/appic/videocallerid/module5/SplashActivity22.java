@@ -224,7 +224,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
                 permissionsNeeded.add("Read Contacts");
             }
             if (permissionsList.size() > 0) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), REQ_CODE_GALLERY_CAMERA);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQ_CODE_GALLERY_CAMERA);
             }
         }
     }
