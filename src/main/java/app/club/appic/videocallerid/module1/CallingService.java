@@ -38,7 +38,7 @@ import app.club.appic.videocallerid.module2.MediaItem;
 import app.club.appic.videocallerid.module3.ContactDetails;
 import app.club.appic.videocallerid.module4.AppSettings;
 import app.club.appic.videocallerid.module5.AcceptCallMediaController;
-import app.club.appic.videocallerid.module5.MembeRModel;
+import app.club.appic.videocallerid.module5.MemberModel;
 import app.club.appic.videocallerid.module5.CallInfo;
 import app.club.appic.videocallerid.module5.CallGroup;
 import app.club.appic.videocallerid.splashexit.global.Globals;
@@ -80,7 +80,7 @@ public class CallingService extends Service implements View.OnClickListener {
 
     private ArrayList<CallGroup> arrGroup = new ArrayList<>();
 
-    private boolean boolflag = true;
+    private boolean checkReceiver = true;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -95,9 +95,9 @@ public class CallingService extends Service implements View.OnClickListener {
         this.callPref = new CallPref(context);
         // CHECK_RECIEVER picks the mode. True builds the screen for the stored phone number. False
         // shows the saved CallInfo without any contact or group lookup.
-        this.boolflag = callPref.getCheckReciever();
+        this.checkReceiver = callPref.getCheckReciever();
 
-        if (boolflag) {
+        if (checkReceiver) {
             this.phoneNumber = callPref.getPhoneNumber();
             this.contactDetails = new ContactDetails(context);
             this.callPref = new CallPref(context);
@@ -128,7 +128,7 @@ public class CallingService extends Service implements View.OnClickListener {
         // Precedence: a group holding the number wins, then the default screen if enabled.
         // Otherwise the service stops without drawing anything.
         if (this.ringSetting.isbRingtone()) {
-            MembeRModel rowContact = contactDetails.getRowContact(phoneNumber);
+            MemberModel rowContact = contactDetails.getRowContact(phoneNumber);
             String sName, sNumber;
             // An empty name means no contact matched. The raw number is then shown as the name and
             // "Unknown" as the second line.
@@ -165,7 +165,7 @@ public class CallingService extends Service implements View.OnClickListener {
                         true);
                 showCallScreen();
             } else {
-                Log.e("Demo Crew", "stopself  objsaobj.isbRingtoneDef()");
+                Log.e("Demo Crew", "stopself  ringSetting.isbRingtoneDef()");
                 stopSelf();
             }
         } else {
@@ -273,8 +273,8 @@ public class CallingService extends Service implements View.OnClickListener {
         img_background.setVisibility(View.VISIBLE);
         // The background is the resource id Globals.getPrefint returns for "st", not the
         // background path held in CallInfo.
-        Bitmap bgrounts = BitmapFactory.decodeResource(getResources(), Globals.getPrefint(this, "st"));
-        img_background.setImageBitmap(bgrounts);
+        Bitmap background = BitmapFactory.decodeResource(getResources(), Globals.getPrefint(this, "st"));
+        img_background.setImageBitmap(background);
 
         // An empty media path hides both video containers, leaving only the background image.
         if (callInfo.getdUriVideo().getUriDisplay().isEmpty()) {
@@ -283,12 +283,12 @@ public class CallingService extends Service implements View.OnClickListener {
         } else {
 
             if (callInfo.getdUriVideo().isVideo()) {
-                img_background.setImageBitmap(bgrounts);
+                img_background.setImageBitmap(background);
 
                 if (callInfo.getdUriVideo().isVideo()) {
                     initAudioManager();
                 }
-                Log.e("Demo Crew", "hcvxcvs.isFullScreen() " + this.callInfo.isFullScreen());
+                Log.e("Demo Crew", "callInfo.isFullScreen() " + this.callInfo.isFullScreen());
                 if (this.callInfo.isFullScreen()) {
                     img_background.setVisibility(View.VISIBLE);
                     rl_video_no_fullscreen.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class CallingService extends Service implements View.OnClickListener {
                     rl_video_no_fullscreen.setVisibility(View.VISIBLE);
 
                     img_background.setVisibility(View.VISIBLE);
-                    img_background.setImageBitmap(bgrounts);
+                    img_background.setImageBitmap(background);
 
                     // The same existence check applies to the smaller video view; a missing file
                     // hides its container.
@@ -360,7 +360,7 @@ public class CallingService extends Service implements View.OnClickListener {
                 img_background.setVisibility(View.VISIBLE);
                 rl_video_no_fullscreen.setVisibility(View.GONE);
                 rl_video_fullscreen.setVisibility(View.GONE);
-                img_background.setImageBitmap(bgrounts);
+                img_background.setImageBitmap(background);
             }
         }
     }

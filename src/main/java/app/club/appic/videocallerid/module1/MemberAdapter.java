@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.club.appic.videocallerid.R;
 import app.club.appic.videocallerid.module2.LettersView;
-import app.club.appic.videocallerid.module5.MembeRModel;
+import app.club.appic.videocallerid.module5.MemberModel;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
@@ -28,20 +28,20 @@ public class MemberAdapter extends BaseSwipeAdapter {
     TextView tv_typephone;
     TextView img_name;
     Context context;
-    ArrayList<MembeRModel> membeRModels;
+    ArrayList<MemberModel> memberModels;
     RemoveMem removeListener;
 
-    public MemberAdapter(Context ctx, ArrayList<MembeRModel> sbds, RemoveMem remove) {
+    public MemberAdapter(Context ctx, ArrayList<MemberModel> members, RemoveMem remove) {
         context = ctx;
-        membeRModels = sbds;
+        memberModels = members;
         removeListener = remove;
     }
 
     /**
      * Keeps the given list reference as is, then redraws every row.
      */
-    public void datasetchange(ArrayList<MembeRModel> sbds) {
-        membeRModels = sbds;
+    public void datasetchange(ArrayList<MemberModel> members) {
+        memberModels = members;
         notifyDataSetChanged();
     }
 
@@ -72,9 +72,9 @@ public class MemberAdapter extends BaseSwipeAdapter {
 
         // Named entries get an initial and their name. Nameless entries show "#" and their first
         // number.
-        if (!membeRModels.get(position).getName().isEmpty()) {
+        if (!memberModels.get(position).getName().isEmpty()) {
             // Extract first letter from name and convert it to UpperCase
-            CharSequence firstLetter = membeRModels.get(position).getName().substring(0, 1).toUpperCase();
+            CharSequence firstLetter = memberModels.get(position).getName().substring(0, 1).toUpperCase();
 
 
             img_name.setText("#"); // Set # as TextView if first letter is not in the letters list
@@ -91,23 +91,23 @@ public class MemberAdapter extends BaseSwipeAdapter {
 
 
             // With no photo URI, the initial is shown in place of the image.
-            if (membeRModels.get(position).getPhotoUri() == null) {
+            if (memberModels.get(position).getPhotoUri() == null) {
                 img.setVisibility(View.GONE);
                 img_name.setVisibility(View.VISIBLE);
             } else {
                 img.setVisibility(View.VISIBLE);
-                Glide.with(context).load(membeRModels.get(position).getPhotoUri()).into(img);
+                Glide.with(context).load(memberModels.get(position).getPhotoUri()).into(img);
                 img_name.setVisibility(View.GONE);
             }
 
-            tv_name.setText(membeRModels.get(position).getName());
+            tv_name.setText(memberModels.get(position).getName());
             tv_typephone.setText("mobile");
         } else {
             img.setVisibility(View.GONE);
             img_name.setVisibility(View.VISIBLE);
             img_name.setText("#");
             // A nameless entry needs at least one number, or get(0) throws.
-            tv_name.setText(membeRModels.get(position).getNumber().get(0));
+            tv_name.setText(memberModels.get(position).getNumber().get(0));
             tv_typephone.setText("unknown");
         }
 
@@ -127,12 +127,12 @@ public class MemberAdapter extends BaseSwipeAdapter {
 
     @Override
     public int getCount() {
-        return membeRModels.size();
+        return memberModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return membeRModels.get(position);
+        return memberModels.get(position);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MemberAdapter extends BaseSwipeAdapter {
     }
 
     public interface RemoveMem {
-        public void Remove(int posi);
+        public void Remove(int position);
     }
 
 }

@@ -106,9 +106,9 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
                 // The previous default video file is deleted before its path is overwritten, so
                 // old trims do not pile up. A null stored path makes File throw, which shows the
                 // toast and saves nothing.
-                File fileFrag = new File(dataSetting.getUriScreenDef());
-                if (fileFrag.exists()) {
-                    fileFrag.delete();
+                File oldVideo = new File(dataSetting.getUriScreenDef());
+                if (oldVideo.exists()) {
+                    oldVideo.delete();
                 }
                 // Settings are saved before the result is set, so the new path persists even if
                 // the caller ignores the result.

@@ -52,11 +52,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView imgreward;
     private CoordinatorLayout coordinatorLayout;
 
-    private ArrayList<CallGroup> members = new ArrayList<>();
+    private ArrayList<CallGroup> groups = new ArrayList<>();
 
     private int pos;
 
-    private CallGroup member;
+    private CallGroup group;
     private PhotoVideoAdapter mediaAdapter;
 
     private InterstitialAd mInterstitialAdMob;
@@ -73,7 +73,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.text_color_hint));
             }
-            // Must run before initData, because getData loads the member that initData displays.
+            // Must run before initData, because getData loads the group that initData displays.
             initComponents();
 
 
@@ -99,9 +99,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // The index defaults to 0 when the extra is missing. It must point into the saved groups,
         // otherwise get throws, and so does an empty list.
         pos = getIntent().getIntExtra(SplashActivity22.INDEX_MEMBERGROUP, 0);
-        this.members.addAll(callPref.getDataGroup());
+        this.groups.addAll(callPref.getDataGroup());
 
-        member = members.get(pos);
+        group = groups.get(pos);
     }
 
     private void findId() {
@@ -116,12 +116,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void initData() {
 
         // A group's crop output always has the same path, so the background skips Glide's caches.
-        Glide.with(this).load(member.getUriBackground()).skipMemoryCache(true)
+        Glide.with(this).load(group.getUriBackground()).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
         SwitchCompat sw_fullscreen = (SwitchCompat) findViewById(R.id.sw_fullscreen);
-        sw_fullscreen.setChecked(member.isFullscreen());
+        sw_fullscreen.setChecked(group.isFullscreen());
         sw_fullscreen.setOnCheckedChangeListener(this);
-        mediaAdapter = new PhotoVideoAdapter(this, member.getArrDisplay());
+        mediaAdapter = new PhotoVideoAdapter(this, group.getArrDisplay());
         ((GridView) findViewById(R.id.gridView)).setAdapter(mediaAdapter);
 
     }
@@ -140,9 +140,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // member is an element of members, so saving the whole list includes this change.
-        member.setFullscreen(b);
-        callPref.saveDataGroup(members);
+        // group is an element of groups, so saving the whole list includes this change.
+        group.setFullscreen(b);
+        callPref.saveDataGroup(groups);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String path = FileUtils.getPath(this, intent.getData());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
-            member.getArrDisplay().add(new MediaItem(path, type != null && type.startsWith("video")));
-            callPref.saveDataGroup(members);
+            group.getArrDisplay().add(new MediaItem(path, type != null && type.startsWith("video")));
+            callPref.saveDataGroup(groups);
             mediaAdapter.notifyDataSetChanged();
         }
 
@@ -203,13 +203,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             // The old background file is deleted before its path is replaced, so only the current
             // one stays on disk.
-            File fileFrag = new File(member.getUriBackground());
-            if (fileFrag.exists()) {
-                fileFrag.delete();
+            File oldBackground = new File(group.getUriBackground());
+            if (oldBackground.exists()) {
+                oldBackground.delete();
             }
 
-            member.setUriBackground(Crop.getOutput(result).toString());
-            callPref.saveDataGroup(members);
+            group.setUriBackground(Crop.getOutput(result).toString());
+            callPref.saveDataGroup(groups);
 
             Glide.with(this).load(Crop.getOutput(result).toString()).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
@@ -227,12 +227,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Each ringtone title gets its own folder under external storage. mkdirs creates any
         // missing parents.
         File tempFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoRingtoneQZ/"
-                + member.getTitleRingtone());
+                + group.getTitleRingtone());
         if (!tempFolder.exists()) {
             tempFolder.mkdirs();
         }
 
-        File temp = new File(tempFolder, "background" + member.getTitleRingtone() + ".png");
+        File temp = new File(tempFolder, "background" + group.getTitleRingtone() + ".png");
         // Any earlier output at this path is removed so the crop writes a fresh file.
         if (temp.exists()) {
             temp.delete();

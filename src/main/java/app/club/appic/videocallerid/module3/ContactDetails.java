@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import app.club.appic.videocallerid.module5.MembeRModel;
+import app.club.appic.videocallerid.module5.MemberModel;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class ContactDetails {
      * The contact whose number matches: name, number and photo URI. When none matches, a model
      * with an empty name that holds the number given.
      */
-    public MembeRModel getRowContact(String number) {
+    public MemberModel getRowContact(String number) {
         ArrayList<String> numbers = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup._ID,
@@ -34,7 +34,7 @@ public class ContactDetails {
             try {
                 if (cursor.moveToFirst()) {
                     numbers.add(cursor.getString(2));
-                    return new MembeRModel(cursor.getInt(0), cursor.getString(3), cursor.getString(1), "", numbers,
+                    return new MemberModel(cursor.getInt(0), cursor.getString(3), cursor.getString(1), "", numbers,
                             false, cursor.getLong(0), cursor.getString(4), false);
                 }
             } finally {
@@ -42,6 +42,6 @@ public class ContactDetails {
             }
         }
         numbers.add(number);
-        return new MembeRModel(numbers);
+        return new MemberModel(numbers);
     }
 }

@@ -80,7 +80,7 @@ public class CallerGroupAdapter  extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        CallGroup headerTitle = (CallGroup) getGroup(groupPosition);
+        CallGroup group = (CallGroup) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -92,15 +92,15 @@ public class CallerGroupAdapter  extends BaseExpandableListAdapter {
         tvTitle.setTypeface(null, Typeface.BOLD);
         // Both branches start a Glide load, so a recycled view never keeps another group's
         // picture.
-        if (headerTitle.getArrDisplay().size()>0){
-            Glide.with(context).load(headerTitle.getArrDisplay().get(0).getUriDisplay()).into(imgVideo);
+        if (group.getArrDisplay().size()>0){
+            Glide.with(context).load(group.getArrDisplay().get(0).getUriDisplay()).into(imgVideo);
         }else {
             Glide.with(context).load(R.drawable.ic_person).into(imgVideo);
         }
 
-        tvTitle.setText(headerTitle.getTitleRingtone());
+        tvTitle.setText(group.getTitleRingtone());
         // For example, 3 numbers give "3 Number". The same wording is used for any count.
-        tvNumber.setText(headerTitle.getArrNumber().size()+" Number");
+        tvNumber.setText(group.getArrNumber().size()+" Number");
         return convertView;
     }
 

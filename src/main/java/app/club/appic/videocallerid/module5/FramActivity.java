@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class FramActivity extends AppCompatActivity {
     private int pos;
     private GridView gridView;
-    private ArrayList<FrameModel> themeList2;
+    private ArrayList<FrameModel> themeList;
     private FrameAdapter frameAdapter;
-    private Globals pref1;
+    private Globals globals;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class FramActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        pref1 = Globals.getInstance(this);
+        globals = Globals.getInstance(this);
         gridView = findViewById(R.id.gridView);
         frameAdapter = new FrameAdapter(this, Globals.mthemeiconId);
         gridView.setAdapter(frameAdapter);
@@ -53,8 +53,8 @@ public class FramActivity extends AppCompatActivity {
                 Preference.getInstanse().savePref(getApplicationContext());
                 frameAdapter.background(position);
                 frameAdapter.notifyDataSetChanged();
-                pref1.setPrefint(FramActivity.this, "st", Globals.mthemeiconId[position]);
-                pref1.setPrefint(FramActivity.this, "pos", position);
+                globals.setPrefint(FramActivity.this, "st", Globals.mthemeiconId[position]);
+                globals.setPrefint(FramActivity.this, "pos", position);
                 // No Intent data goes with the result, so the caller must read the choice from
                 // these preferences.
                 setResult(RESULT_OK);
@@ -63,17 +63,17 @@ public class FramActivity extends AppCompatActivity {
         });
     }
     private void setArraylistForFrame() {
-        this.themeList2 = new ArrayList<>();
-        this.themeList2.add(new FrameModel(R.drawable.bg1, R.drawable.bg1));
-        this.themeList2.add(new FrameModel(R.drawable.bg2, R.drawable.bg2));
-        this.themeList2.add(new FrameModel(R.drawable.bg3, R.drawable.bg3));
-        this.themeList2.add(new FrameModel(R.drawable.bg4, R.drawable.bg4));
-        this.themeList2.add(new FrameModel(R.drawable.bg5, R.drawable.bg5));
-        this.themeList2.add(new FrameModel(R.drawable.bg6, R.drawable.bg6));
-        this.themeList2.add(new FrameModel(R.drawable.bg7, R.drawable.bg7));
-        this.themeList2.add(new FrameModel(R.drawable.bg8, R.drawable.bg8));
-        this.themeList2.add(new FrameModel(R.drawable.bg9, R.drawable.bg9));
-        this.themeList2.add(new FrameModel(R.drawable.bg10, R.drawable.bg10));
+        this.themeList = new ArrayList<>();
+        this.themeList.add(new FrameModel(R.drawable.bg1, R.drawable.bg1));
+        this.themeList.add(new FrameModel(R.drawable.bg2, R.drawable.bg2));
+        this.themeList.add(new FrameModel(R.drawable.bg3, R.drawable.bg3));
+        this.themeList.add(new FrameModel(R.drawable.bg4, R.drawable.bg4));
+        this.themeList.add(new FrameModel(R.drawable.bg5, R.drawable.bg5));
+        this.themeList.add(new FrameModel(R.drawable.bg6, R.drawable.bg6));
+        this.themeList.add(new FrameModel(R.drawable.bg7, R.drawable.bg7));
+        this.themeList.add(new FrameModel(R.drawable.bg8, R.drawable.bg8));
+        this.themeList.add(new FrameModel(R.drawable.bg9, R.drawable.bg9));
+        this.themeList.add(new FrameModel(R.drawable.bg10, R.drawable.bg10));
     }
     /**
      * Called from every getView, so each bind starts a new thread.

@@ -93,9 +93,9 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
 
     private RelativeLayout floating_preview;
 
-    private Globals pref11;
+    private Globals globals;
     private ArrayList<String> numbers = new ArrayList<>();
-    private ArrayList<MembeRModel> members = new ArrayList<>();
+    private ArrayList<MemberModel> members = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
         }
         // Runs before pref is created, so nothing on the permission path may touch pref or
         // settings.
-        createPErmission();
+        createPermission();
         groups = new ArrayList();
         // pref and settings must exist before checkFirst, checkFolderApp and refreshSettingViews,
         // which all read them.
@@ -173,10 +173,10 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
      * notification-listener screen opens later, when the overlay screen returns with request 1011.
      * Below 23 that screen opens only once, tracked by "firsttime" in the "pref" preferences.
      */
-    private void createPErmission() {
+    private void createPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkMultiplePermissions();
-            overlayPErmission();
+            overlayPermission();
         } else {
             if (getpreferences("firsttime", true)) {
                 manageNotificationPermission();
@@ -187,7 +187,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void overlayPErmission() {
+    private void overlayPermission() {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!android.provider.Settings.canDrawOverlays(this))) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1011);
         }
@@ -333,8 +333,8 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem id) {
-            switch (id.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+            switch (item.getItemId()) {
                 default:
             }
         return true;
@@ -518,7 +518,7 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
             }
         }
         if (requestCode == 111) {
-            pref11 = Globals.getInstance(this);
+            globals = Globals.getInstance(this);
             BitmapFactory.decodeResource(getResources(),
                     Globals.getPrefint(this, "st"));
 
@@ -569,9 +569,9 @@ public class SplashActivity22 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void Remove(int posi) {
-        groups.get(memberGroup).getArrNumber().remove(posi);
-        members.remove(posi);
+    public void Remove(int position) {
+        groups.get(memberGroup).getArrNumber().remove(position);
+        members.remove(position);
         pref.saveDataGroup(groups);
         groupAdapter.notifyDataSetChanged();
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Contact record passed as Serializable. Every field type is serializable, including the ArrayList
  * of numbers.
  */
-public class MembeRModel implements Serializable {
+public class MemberModel implements Serializable {
     private int id;
     private String photoUri;
     private String name;
@@ -20,7 +20,7 @@ public class MembeRModel implements Serializable {
     /**
      * Defaults: id and idEdit are 1 and the strings are empty, so only the numbers carry data.
      */
-    public MembeRModel(ArrayList<String> number) {
+    public MemberModel(ArrayList<String> number) {
         this.id = 1;
         this.photoUri = "";
         this.name = "";
@@ -38,7 +38,7 @@ public class MembeRModel implements Serializable {
      * The two full constructors place mail differently: before number here, after like in the next
      * one. Check the argument order when calling.
      */
-    public MembeRModel(int id, String photoUri, String name, String mail, ArrayList<String> number, boolean like, long idEdit, String lookUpKey, boolean isEmpty) {
+    public MemberModel(int id, String photoUri, String name, String mail, ArrayList<String> number, boolean like, long idEdit, String lookUpKey, boolean isEmpty) {
         this.id = id;
         this.photoUri = photoUri;
         this.name = name;
@@ -50,7 +50,7 @@ public class MembeRModel implements Serializable {
         this.isEmpty = isEmpty;
     }
 
-    public MembeRModel(int id, String photoUri, String name, ArrayList<String> number, boolean like, String mail, long idEdit, String lookUpKey) {
+    public MemberModel(int id, String photoUri, String name, ArrayList<String> number, boolean like, String mail, long idEdit, String lookUpKey) {
         this.mail = mail;
         this.id = id;
         this.photoUri = photoUri;
